@@ -1,0 +1,26 @@
+package com.telrivio.telrivio.events;
+
+import com.telrivio.telrivio.api.jsonObjects.CourseBlocksJson;
+import com.telrivio.telrivio.models.BlocksList;
+
+public class CourseBlocksEvent {
+
+    private CourseBlocksJson blocks;
+
+    public CourseBlocksEvent(CourseBlocksJson blocks) {
+        this.blocks = blocks;
+    }
+
+    /**
+     * Builds a new BlocksList on each call. Throws NullPointerException if the event holds null.
+     */
+    public BlocksList getBlocks() {
+
+        BlocksList blocksList = new BlocksList(blocks.getBlocks());
+        return blocksList;
+    }
+
+    public CourseBlocksJson getBlocksJson() {
+        return blocks;
+    }
+}

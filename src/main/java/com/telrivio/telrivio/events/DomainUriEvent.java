@@ -1,0 +1,9 @@
+package com.telrivio.telrivio.events;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class DomainUriEvent {
+
+    public DomainUriEvent() {}
+}

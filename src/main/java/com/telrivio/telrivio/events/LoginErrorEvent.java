@@ -1,0 +1,6 @@
+package com.telrivio.telrivio.events;
+
+/**
+ * LoginErrorEvent: for all login processes that have errors
+ */
+public class LoginErrorEvent {}

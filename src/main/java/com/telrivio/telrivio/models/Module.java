@@ -1,0 +1,7 @@
+package com.telrivio.telrivio.models;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Module {
+}
