@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Crashlytics crash-report kit, which no package registry here serves. It holds
+ * only the members the app calls and keeps what the app records, so that it can be read back.
+ * Nothing is reported anywhere.
+ */
+package com.crashlytics.android;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Crashlytics {
+
+    private static final Map<String, Object> keys = new HashMap<>();
+    private static String userName;
+    private static String userEmail;
+    private static String userIdentifier;
+
+    public static synchronized void setString(String key, String value) {
+        keys.put(key, value);
+    }
+
+    public static synchronized void setInt(String key, int value) {
+        keys.put(key, value);
+    }
+
+    public static synchronized void setUserName(String name) {
+        userName = name;
+    }
+
+    public static synchronized void setUserEmail(String email) {
+        userEmail = email;
+    }
+
+    public static synchronized void setUserIdentifier(String identifier) {
+        userIdentifier = identifier;
+    }
+
+    /**
+     * The custom keys recorded so far, as a report would carry them.
+     */
+    public static synchronized Map<String, Object> getKeys() {
+        return new HashMap<>(keys);
+    }
+
+    public static synchronized String getUserName() {
+        return userName;
+    }
+
+    public static synchronized String getUserEmail() {
+        return userEmail;
+    }
+
+    public static synchronized String getUserIdentifier() {
+        return userIdentifier;
+    }
+}
