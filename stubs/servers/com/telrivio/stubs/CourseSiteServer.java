@@ -95,6 +95,13 @@ public class CourseSiteServer {
         failingPaths.add(prefix);
     }
 
+    /**
+     * Every path answers again.
+     */
+    public void recover() {
+        failingPaths.clear();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         for (String prefix : failingPaths) {
