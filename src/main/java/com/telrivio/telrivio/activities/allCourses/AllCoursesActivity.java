@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 
+import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
 import com.telrivio.telrivio.R;
 import com.telrivio.telrivio.activities.course.CourseActivity;
@@ -43,6 +44,12 @@ public class AllCoursesActivity extends BaseActivity {
      */
     private static AllCoursesActivity runningInstance;
 
+    /**
+     * Hands a list page that starts listening after the lists came what they held, so that it
+     * stops waiting. One for the app, since the lists are the app's.
+     */
+    private static ListStateProducer listStateProducer;
+
     private View progressView;
 
     @Override
@@ -61,6 +68,10 @@ public class AllCoursesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_courses);
         runningInstance = this;
+        if (listStateProducer == null) {
+            listStateProducer = new ListStateProducer();
+            BusDriver.getBus().register(listStateProducer);
+        }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle(R.string.my_courses_activity);
@@ -165,6 +176,23 @@ public class AllCoursesActivity extends BaseActivity {
     @Subscribe
     public void pastListShown(PastCoursesListEvent event) {
         progressView.setVisibility(View.GONE);
+    }
+
+    public static class ListStateProducer {
+
+        @Produce
+        public AllCurrentCoursesEvent currentCourses() {
+            ArrayList<Courses.Course> courses = Courses.getCourses().getCurrentCoursesList();
+            return Courses.getCourses().getHasCurrentCourseResponse()
+                    ? new AllCurrentCoursesEvent(courses != null && !courses.isEmpty()) : null;
+        }
+
+        @Produce
+        public AllPastCoursesEvent pastCourses() {
+            ArrayList<Courses.PastCourse> courses = Courses.getCourses().getPastCoursesList();
+            return Courses.getCourses().getHasPastCourseResponse()
+                    ? new AllPastCoursesEvent(courses != null && !courses.isEmpty()) : null;
+        }
     }
 
     private class CoursesPagerAdapter extends FragmentPagerAdapter {
