@@ -53,6 +53,11 @@ public class CalendarServer {
         return new ArrayList<>(calendars.keySet());
     }
 
+    /** The user deletes a calendar. */
+    public synchronized void deleteCalendar(String calendarId) {
+        calendars.remove(calendarId);
+    }
+
     public synchronized List<JsonObject> events(String calendarId) {
         return new ArrayList<>(calendars.get(calendarId).values());
     }
