@@ -128,10 +128,10 @@ public class AllCoursesActivity extends BaseActivity {
     public void gotCurrentCourses(CurrentCoursesEvent event) {
         Courses.getCourses().setCurrentCoursesList(event.courses);
         Courses.getCourses().setHasCurrentCourseResponse(true);
-        ArrayList<Courses.Course> courses = Courses.getCourses().getCurrentCoursesList();
-        BusDriver.getBus().post(new AllCurrentCoursesEvent(courses != null && !courses.isEmpty()));
+        BusDriver.getBus().post(new AllCurrentCoursesEvent(hasCurrentCourses()));
 
         // A lone current course opens by itself, once.
+        ArrayList<Courses.Course> courses = Courses.getCourses().getCurrentCoursesList();
         if (courses != null && courses.size() == 1 && !Courses.getCourses().getHasAlreadyRedirected()) {
             openCourse(courses.get(0).getId(), 0, 0, true);
         }
@@ -141,8 +141,7 @@ public class AllCoursesActivity extends BaseActivity {
     public void gotPastCourses(PastCoursesEvent event) {
         Courses.getCourses().setPastCoursesList(event.courses);
         Courses.getCourses().setHasPastCourseResponse(true);
-        ArrayList<Courses.PastCourse> courses = Courses.getCourses().getPastCoursesList();
-        BusDriver.getBus().post(new AllPastCoursesEvent(courses != null && !courses.isEmpty()));
+        BusDriver.getBus().post(new AllPastCoursesEvent(hasPastCourses()));
     }
 
     @Subscribe
@@ -159,12 +158,10 @@ public class AllCoursesActivity extends BaseActivity {
     public void coursesCallFailed(RetrofitErrorEvent event) {
         if ("current_course_error".equals(event.getCallType())) {
             NetworkConnectionHelper.showNetworkConnectionProblemStatus(this);
-            ArrayList<Courses.Course> stored = Courses.getCourses().getCurrentCoursesList();
-            BusDriver.getBus().post(new AllCurrentCoursesEvent(stored != null && !stored.isEmpty()));
+            BusDriver.getBus().post(new AllCurrentCoursesEvent(hasCurrentCourses()));
         } else if ("past_course_error".equals(event.getCallType())) {
             NetworkConnectionHelper.showNetworkConnectionProblemStatus(this);
-            ArrayList<Courses.PastCourse> stored = Courses.getCourses().getPastCoursesList();
-            BusDriver.getBus().post(new AllPastCoursesEvent(stored != null && !stored.isEmpty()));
+            BusDriver.getBus().post(new AllPastCoursesEvent(hasPastCourses()));
         }
     }
 
@@ -182,17 +179,26 @@ public class AllCoursesActivity extends BaseActivity {
 
         @Produce
         public AllCurrentCoursesEvent currentCourses() {
-            ArrayList<Courses.Course> courses = Courses.getCourses().getCurrentCoursesList();
-            return Courses.getCourses().getHasCurrentCourseResponse()
-                    ? new AllCurrentCoursesEvent(courses != null && !courses.isEmpty()) : null;
+            return Courses.getCourses().getHasCurrentCourseResponse() ? new AllCurrentCoursesEvent(hasCurrentCourses()) : null;
         }
 
         @Produce
         public AllPastCoursesEvent pastCourses() {
-            ArrayList<Courses.PastCourse> courses = Courses.getCourses().getPastCoursesList();
-            return Courses.getCourses().getHasPastCourseResponse()
-                    ? new AllPastCoursesEvent(courses != null && !courses.isEmpty()) : null;
+            return Courses.getCourses().getHasPastCourseResponse() ? new AllPastCoursesEvent(hasPastCourses()) : null;
         }
+    }
+
+    /**
+     * Whether a stored list holds a course.
+     */
+    private static boolean hasCurrentCourses() {
+        ArrayList<Courses.Course> courses = Courses.getCourses().getCurrentCoursesList();
+        return courses != null && !courses.isEmpty();
+    }
+
+    private static boolean hasPastCourses() {
+        ArrayList<Courses.PastCourse> courses = Courses.getCourses().getPastCoursesList();
+        return courses != null && !courses.isEmpty();
     }
 
     private class CoursesPagerAdapter extends FragmentPagerAdapter {

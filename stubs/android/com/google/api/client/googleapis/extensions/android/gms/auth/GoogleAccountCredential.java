@@ -19,13 +19,11 @@ import java.util.Collection;
 
 public class GoogleAccountCredential implements HttpRequestInitializer {
 
-    private final Context context;
     private final String scope;
     private String accountName;
     private BackOff backOff;
 
-    private GoogleAccountCredential(Context context, String scope) {
-        this.context = context;
+    private GoogleAccountCredential(String scope) {
         this.scope = scope;
     }
 
@@ -34,7 +32,7 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
         for (String s : scopes) {
             scope.append(' ').append(s);
         }
-        return new GoogleAccountCredential(context, scope.toString());
+        return new GoogleAccountCredential(scope.toString());
     }
 
     public GoogleAccountCredential setBackOff(BackOff backOff) {
