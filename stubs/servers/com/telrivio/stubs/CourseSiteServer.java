@@ -8,6 +8,7 @@ package com.telrivio.stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -199,9 +200,7 @@ public class CourseSiteServer {
             uris.addProperty(region, url());
             uris.addProperty(region + "Resource", url() + "/resource");
         }
-        JsonObject body = new JsonObject();
-        body.add("domainUri", uris);
-        return body;
+        return wrap("domainUri", uris);
     }
 
     private static JsonObject login(User user) {
@@ -248,9 +247,7 @@ public class CourseSiteServer {
                 courses.add(course(course, now));
             }
         }
-        JsonObject body = new JsonObject();
-        body.add("courses", courses);
-        return body;
+        return wrap("courses", courses);
     }
 
     private JsonObject pastCourses(User user, long now) {
@@ -270,9 +267,7 @@ public class CourseSiteServer {
             group.add("courses", entry.getValue());
             groups.add(group);
         }
-        JsonObject body = new JsonObject();
-        body.add("coursesByStartYear", groups);
-        return body;
+        return wrap("coursesByStartYear", groups);
     }
 
     private static JsonObject topics(Course course) {
@@ -287,9 +282,7 @@ public class CourseSiteServer {
             topic.addProperty("text_stripped", course.topics.get(i).title);
             topics.add(topic);
         }
-        JsonObject body = new JsonObject();
-        body.add("topics", topics);
-        return body;
+        return wrap("topics", topics);
     }
 
     private static JsonObject modules(Course course, long now) {
@@ -321,9 +314,7 @@ public class CourseSiteServer {
                 modules.add(json);
             }
         }
-        JsonObject body = new JsonObject();
-        body.add("modules", modules);
-        return body;
+        return wrap("modules", modules);
     }
 
     private JsonObject dueDates(User user, long now) {
@@ -351,9 +342,7 @@ public class CourseSiteServer {
                 }
             }
         }
-        JsonObject body = new JsonObject();
-        body.add("duedates", dueDates);
-        return body;
+        return wrap("duedates", dueDates);
     }
 
     private JsonObject session() {
@@ -364,6 +353,12 @@ public class CourseSiteServer {
         body.addProperty("falcon_cookie_name", "FalconSession");
         body.addProperty("falcon_cookie_value", UUID.randomUUID().toString());
         body.addProperty("session_uri", url() + "/v2/session");
+        return body;
+    }
+
+    private static JsonObject wrap(String name, JsonElement value) {
+        JsonObject body = new JsonObject();
+        body.add(name, value);
         return body;
     }
 

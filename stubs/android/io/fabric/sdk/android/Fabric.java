@@ -1,6 +1,6 @@
 /*
  * Stand-in for Fabric, the kit loader of the Crashlytics crash reporter, which no package registry
- * here serves. It only remembers that the app started its kits.
+ * here serves. Starting it does nothing: the Crashlytics stand-in keeps what the app records.
  */
 package io.fabric.sdk.android;
 
@@ -8,20 +8,10 @@ import android.content.Context;
 
 public class Fabric {
 
-    private static Fabric singleton;
-
-    private final Object[] kits;
-
-    private Fabric(Object[] kits) {
-        this.kits = kits;
+    private Fabric() {
     }
 
-    public static synchronized Fabric with(Context context, Object... kits) {
-        singleton = new Fabric(kits);
-        return singleton;
-    }
-
-    public static synchronized boolean isInitialized() {
-        return singleton != null;
+    public static Fabric with(Context context, Object... kits) {
+        return new Fabric();
     }
 }

@@ -40,10 +40,6 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
         return this;
     }
 
-    public BackOff getBackOff() {
-        return backOff;
-    }
-
     public GoogleAccountCredential setSelectedAccountName(String accountName) {
         this.accountName = accountName;
         return this;
