@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Crashlytics crash-report kit, which no package registry here serves. It holds
- * only the members the app calls and keeps what the app records, so that it can be read back.
- * Nothing is reported anywhere.
+ * only the members the app calls and keeps the custom keys and user identifier the app records, so
+ * that they can be read back. The user name and email are dropped. Nothing is reported anywhere.
  */
 package com.crashlytics.android;
 
@@ -11,8 +11,6 @@ import java.util.Map;
 public class Crashlytics {
 
     private static final Map<String, Object> keys = new HashMap<>();
-    private static String userName;
-    private static String userEmail;
     private static String userIdentifier;
 
     public static synchronized void setString(String key, String value) {
@@ -24,11 +22,9 @@ public class Crashlytics {
     }
 
     public static synchronized void setUserName(String name) {
-        userName = name;
     }
 
     public static synchronized void setUserEmail(String email) {
-        userEmail = email;
     }
 
     public static synchronized void setUserIdentifier(String identifier) {
@@ -40,14 +36,6 @@ public class Crashlytics {
      */
     public static synchronized Map<String, Object> getKeys() {
         return new HashMap<>(keys);
-    }
-
-    public static synchronized String getUserName() {
-        return userName;
-    }
-
-    public static synchronized String getUserEmail() {
-        return userEmail;
     }
 
     public static synchronized String getUserIdentifier() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Calendar v3 server, which can't be had here: the few paths that the
- * app's SyncDueDatesTask calls (calendars insert and delete, events list, insert and update), kept
+ * app's SyncDueDatesTask calls (calendars insert, events list, insert and update), kept
  * in memory, on loopback and a port the OS gives. A request without a bearer token is refused.
  */
 package com.telrivio.stubs;
@@ -58,6 +58,11 @@ public class CalendarServer {
         calendars.remove(calendarId);
     }
 
+    /** The user deletes an event. */
+    public synchronized void deleteEvent(String calendarId, String eventId) {
+        calendars.get(calendarId).remove(eventId);
+    }
+
     public synchronized List<JsonObject> events(String calendarId) {
         return new ArrayList<>(calendars.get(calendarId).values());
     }
@@ -80,9 +85,6 @@ public class CalendarServer {
             CourseSiteServer.send(exchange, 200, calendar);
         } else if (!calendars.containsKey(parts[1])) {
             CourseSiteServer.send(exchange, 404, error(404, "Not Found"));
-        } else if (parts.length == 2 && method.equals("DELETE")) {
-            calendars.remove(parts[1]);
-            CourseSiteServer.send(exchange, 204, null);
         } else if (parts.length == 3 && parts[2].equals("events") && method.equals("GET")) {
             JsonArray items = new JsonArray();
             for (JsonObject event : calendars.get(parts[1]).values()) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the course site's REST server, which can't be had here. It serves, on loopback and
- * a port the OS gives, every path of the app's DomainUriService, LoginService and UserService,
- * working each answer out from its data file (course-site.json: users, courses, topics, modules)
- * and the request. Times in the data are days from now, so current, past and upcoming stay true.
+ * a port the OS gives, the paths of the app's DomainUriService, LoginService and UserService that
+ * the app calls (not UserService's getCourseModulesByBlock, which nothing calls), working each
+ * answer out from its data file (course-site.json: users, courses, topics, modules) and the request.
+ * Times in the data are days from now, so current, past and upcoming stay true.
  */
 package com.telrivio.stubs;
 
@@ -369,9 +370,9 @@ public class CourseSiteServer {
     }
 
     static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body == null ? new byte[0] : new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +120,29 @@ public class CalendarSyncTest extends AppTestCase {
         waitFor("the update", () -> calendar.events(calendarId).get(0).getAsJsonObject("reminders")
                 .getAsJsonArray("overrides").get(0).getAsJsonObject().get("minutes").getAsInt() == 60);
         assertEquals(SAMS_DUE_DATES, calendar.events(calendarId).size());
+        assertEquals(1, calendar.calendarIds().size());
+    }
+
+    @Test
+    public void aDueDateWhoseEventIsGoneGetsANewOneInTheSameCalendar() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = startSync();
+        alarmGoesOff(alarm);
+        syncedEvents();
+        String calendarId = UserCalendar.getUserCalendar().getSaplingCalendarID();
+        calendar.deleteEvent(calendarId, calendar.events(calendarId).get(0).get("id").getAsString());
+
+        PowerManager.WakeLock firstRun = ShadowPowerManager.getLatestWakeLock();
+        alarmGoesOff(alarm);
+        waitFor("the second run", () -> ShadowPowerManager.getLatestWakeLock() != firstRun
+                && !ShadowPowerManager.getLatestWakeLock().isHeld());
+        Set<String> eventIds = new HashSet<>();
+        for (JsonObject event : calendar.events(calendarId)) {
+            eventIds.add(event.get("id").getAsString());
+        }
+        HashMap<String, String> stored = UserCalendar.getUserCalendar().getMasterCalenderDueDatesEventsMap();
+        assertEquals(SAMS_DUE_DATES, stored.size());
+        assertEquals(eventIds, new HashSet<>(stored.values()));
+        assertEquals(calendarId, UserCalendar.getUserCalendar().getSaplingCalendarID());
         assertEquals(1, calendar.calendarIds().size());
     }
 

@@ -28,12 +28,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 /**
  * Puts every stored due date into the app's own calendar of the user's account: one event per due
- * date, made once and updated on each later run, with the user's reminder.
+ * date, made once and updated on each later run (made again if it is gone from the calendar), with
+ * the user's reminder.
  */
 public class SyncDueDatesTask extends AsyncTask<Void, Void, Void> {
 
@@ -73,9 +76,6 @@ public class SyncDueDatesTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             syncDueDates();
-        } catch (GoogleJsonResponseException e) {
-            Log.i(TAG, "calendar request failed: " + e.getStatusCode());
-            stop(e.getStatusCode() == 404 ? REASON_CALENDAR_NOT_FOUND : REASON_SYNC_FAILED, e);
         } catch (Exception e) {
             Log.i(TAG, "sync failed: " + e);
             stop(REASON_SYNC_FAILED, e);
@@ -103,13 +103,24 @@ public class SyncDueDatesTask extends AsyncTask<Void, Void, Void> {
             userCalendar.clearMasterCalendarDueDatesEventsMap();
         }
 
-        // A stored calendar that the server no longer has answers 404 here.
         List<Event> events = new ArrayList<>();
+        Set<String> eventIds = new HashSet<>();
         String pageToken = null;
         do {
-            Events page = service.events().list(calendarId).setPageToken(pageToken).execute();
+            Events page;
+            try {
+                page = service.events().list(calendarId).setPageToken(pageToken).execute();
+            } catch (GoogleJsonResponseException e) {
+                // A stored calendar that the server no longer has answers 404 here.
+                Log.i(TAG, "events list failed: " + e.getStatusCode());
+                stop(e.getStatusCode() == 404 ? REASON_CALENDAR_NOT_FOUND : REASON_SYNC_FAILED, e);
+                return;
+            }
             if (page.getItems() != null) {
                 events.addAll(page.getItems());
+                for (Event event : page.getItems()) {
+                    eventIds.add(event.getId());
+                }
             }
             pageToken = page.getNextPageToken();
         } while (pageToken != null);
@@ -123,7 +134,8 @@ public class SyncDueDatesTask extends AsyncTask<Void, Void, Void> {
                 String key = String.valueOf(dueDate.getId());
                 Event event = buildEvent(dueDate, reminder);
                 String eventId = dueDateEvents.get(key);
-                if (eventId == null) {
+                // A stored event that is gone from the calendar is made again.
+                if (eventId == null || !eventIds.contains(eventId)) {
                     dueDateEvents.put(key, service.events().insert(calendarId, event).execute().getId());
                 } else {
                     service.events().update(calendarId, eventId, event).execute();

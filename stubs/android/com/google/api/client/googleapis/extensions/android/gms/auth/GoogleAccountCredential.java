@@ -21,7 +21,6 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
 
     private final String scope;
     private String accountName;
-    private BackOff backOff;
 
     private GoogleAccountCredential(String scope) {
         this.scope = scope;
@@ -36,17 +35,12 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
     }
 
     public GoogleAccountCredential setBackOff(BackOff backOff) {
-        this.backOff = backOff;
         return this;
     }
 
     public GoogleAccountCredential setSelectedAccountName(String accountName) {
         this.accountName = accountName;
         return this;
-    }
-
-    public String getSelectedAccountName() {
-        return accountName;
     }
 
     public Intent newChooseAccountIntent() {
