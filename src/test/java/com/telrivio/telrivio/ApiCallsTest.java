@@ -95,7 +95,7 @@ public class ApiCallsTest extends AppTestCase {
         DueDateJson[] dueDates = answer(AllDueDatesEvent.class).getDueDates().dueDates;
         assertEquals(12, dueDates.length);
         assertEquals("CHEM 101: General Chemistry I", dueDates[0].getCourseName());
-        assertEquals(dueDates[0].getAssignmentTimeDue(), dueDates[0].getTimeDue());
+        assertEquals(dueDates[0].getAssignmentTimeDue() * 1000, dueDates[0].getTimeDue());
 
         ApiCalls.getSession();
         String first = answer(SessionEvent.class).getSession().getFalconCookieValue();

@@ -15,12 +15,14 @@ import static org.junit.Assert.assertEquals;
 public class AppServicesTest extends AppTestCase {
 
     @Test
-    public void startRecordsStoredUserAndDomainForCrashReportsAndTracksScreens() {
+    public void startRecordsStoredUserAndDomainForCrashReportsAndTracksScreens() throws Exception {
         signedIn("sam", "orbital-7");
         UserProfile.getInstance().setEmail("sam.rivera@students.example");
         UserProfile.getInstance().setId(4101);
+        UserProfile.getInstance().setUserType(1);
 
         // A new start of the app, with the profile stored by the last one.
+        clear(UserProfile.class, "userProfile");
         SLApp app = (SLApp) RuntimeEnvironment.getApplication();
         app.onCreate();
 
@@ -29,6 +31,7 @@ public class AppServicesTest extends AppTestCase {
         assertEquals(4101, Crashlytics.getKeys().get(CrashlyticsHelper.CRASHLYTICS_USER_ID));
         assertEquals("SLID: 4101", Crashlytics.getUserIdentifier());
         assertEquals(CrashlyticsHelper.CRASHLYTICS_HIGHER_ED_LABEL, Crashlytics.getKeys().get(CrashlyticsHelper.CRASHLYTICS_DOMAIN_NAME));
+        assertEquals(1, UserProfile.getInstance().getUserType());
 
         AnalyticsHelper.getHelper().setScreenName("Current Courses Screen");
         assertEquals("Current Courses Screen", app.getDefaultTracker().get("&cd"));

@@ -68,7 +68,7 @@ public abstract class AppTestCase {
         site.stop();
     }
 
-    private static void clear(Class<?> owner, String field) throws Exception {
+    protected static void clear(Class<?> owner, String field) throws Exception {
         Field f = owner.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
@@ -81,6 +81,15 @@ public abstract class AppTestCase {
         profile.setPassword(password);
         profile.setDomain(1);
         profile.setIsLoggedIn(true);
+    }
+
+    /** The user leaves the app and comes back to the activity. */
+    protected void leaveAndReturn(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().start().resume();
+            }
+        }
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {

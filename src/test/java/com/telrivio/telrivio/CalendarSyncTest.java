@@ -78,6 +78,10 @@ public class CalendarSyncTest extends AppTestCase {
     /** What the alarm does: the broadcast wakes CalendarReceiver, which starts CalendarService. */
     private void alarmGoesOff(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
         alarm.operation.send();
+        calendarServiceRuns();
+    }
+
+    private void calendarServiceRuns() throws Exception {
         waitFor("the calendar service", () -> shadowOf(app).peekNextStartedService() != null);
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(CalendarService.class, service).create().handleIntent();
@@ -170,8 +174,10 @@ public class CalendarSyncTest extends AppTestCase {
 
     @Test
     public void withoutAnAccountTheDueDatesAreKeptButNotSynced() throws Exception {
-        CalendarService.getAllAssignmentDueDates();
+        app.sendBroadcast(new Intent(app, CalendarReceiver.class));
+        calendarServiceRuns();
         waitFor("the due dates", () -> UserCalendar.getUserCalendar().getDueDatesJson() != null);
+        waitFor("the wake lock's release", () -> !ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(SAMS_DUE_DATES, UserCalendar.getUserCalendar().getDueDatesJson().dueDates.length);
         Thread.sleep(200);
         assertTrue(calendar.calendarIds().isEmpty());

@@ -1,18 +1,25 @@
 package com.telrivio.telrivio;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.google.gson.Gson;
+import com.telrivio.telrivio.adapters.DueDatesAdapter;
 import com.telrivio.telrivio.api.jsonObjects.ModuleJson;
 import com.telrivio.telrivio.models.DueDates;
 import com.telrivio.telrivio.utils.FileTypeHelper;
 import com.telrivio.telrivio.utils.HomeworkStatus;
 import com.telrivio.telrivio.utils.ModuleAdapterHelper;
+import com.telrivio.telrivio.utils.ModuleStringBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +90,42 @@ public class CourseRulesTest {
         ArrayList<DueDates.DueDate> dates = new DueDates(modules).getDueDates();
         assertTrue(ModuleAdapterHelper.getNextVisibileDueDateIsMobile(dates, 0));
         assertFalse(ModuleAdapterHelper.getPreviousVisibileDueDateIsMobile(dates, 2));
+    }
+
+    @Test
+    public void dueDatesListTakesAnEmptyListThatGrowsToFive() {
+        ArrayList<DueDates.DueDate> dates = new ArrayList<>();
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        DueDatesAdapter adapter = new DueDatesAdapter(RuntimeEnvironment.getApplication(), dates);
+        list.setAdapter(adapter);
+
+        ArrayList<ModuleJson> modules = new ArrayList<>();
+        for (int id = 1; id <= 5; id++) {
+            modules.add(module(id, 22, NOW + id * DAY, 1, 0));
+        }
+        dates.addAll(new DueDates(modules).getNextFiveDueDates());
+        adapter.notifyDataSetChanged();
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            list.requestLayout();
+        }
+        assertEquals(5, list.getChildCount());
+    }
+
+    @Test
+    public void dateSuffixIsTheZoneNameInForceOnThatDate() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // 15 January and 15 July 2025, at noon UTC.
+            assertTrue(ModuleStringBuilder.epochToDateString_mdyyyyyhmma(1736942400L).endsWith(" EST"));
+            assertTrue(ModuleStringBuilder.epochToDateString_mmmdyyyyyhmma(1736942400L).endsWith(" EST"));
+            assertTrue(ModuleStringBuilder.epochToDateString_mdyyyyyhmma(1752580800L).endsWith(" EDT"));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

@@ -11,9 +11,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telrivio.telrivio.activities.course.CourseActivity;
 import com.telrivio.telrivio.activities.html5.MobileHomeworkActivity;
+import com.telrivio.telrivio.api.jsonObjects.CurrentCoursesJson;
 import com.telrivio.telrivio.api.jsonObjects.ModuleJson;
+import com.telrivio.telrivio.api.jsonObjects.PastCoursesJson;
 import com.telrivio.telrivio.models.Courses;
 
 import org.junit.Test;
@@ -77,15 +80,35 @@ public class CoursesTest extends AppTestCase {
 
         // Pull to refresh asks the server again.
         Courses.getCourses().getCurrentCoursesList().clear();
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.current_courses_swipe_refresh);
+        pullToRefresh(activity, R.id.current_courses_swipe_refresh);
+        assertEquals(2, Courses.getCourses().getCurrentCoursesList().size());
+        assertTrue(Courses.getCourses().getHasCurrentCourseResponse());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static void pullToRefresh(Activity activity, int id) throws Exception {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(id);
         refresh.setRefreshing(true);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor("the refreshed list", () -> !refresh.isRefreshing());
-        assertEquals(2, Courses.getCourses().getCurrentCoursesList().size());
-        assertTrue(Courses.getCourses().getHasCurrentCourseResponse());
-        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void listsThatCameEmptyShowTheCoursesThatARefreshBrings() throws Exception {
+        signedIn("sam", "orbital-7");
+        Courses.getCourses().setCurrentCoursesList(new Gson().fromJson("{\"courses\": []}", CurrentCoursesJson.class));
+        Courses.getCourses().setHasCurrentCourseResponse(true);
+        Courses.getCourses().setPastCoursesList(new Gson().fromJson("{\"coursesByStartYear\": []}", PastCoursesJson.class));
+        Courses.getCourses().setHasPastCourseResponse(true);
+        launchApp();
+        Activity activity = launchNext();
+
+        pullToRefresh(activity, R.id.current_courses_swipe_refresh);
+        pullToRefresh(activity, R.id.past_courses_swipe_refresh);
+        assertEquals(2, shownList(activity, R.id.current_courses_recycler_view).getChildCount());
+        assertEquals(2, shownList(activity, R.id.past_courses_recycler_view).getChildCount());
     }
 
     @Test
@@ -117,6 +140,16 @@ public class CoursesTest extends AppTestCase {
         waitFor("the second answer", () -> Courses.getCourses().getHasCurrentCourseResponse());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void courseWithoutTopicsOpensWithJustItsTitle() throws Exception {
+        courseList("ana", "quartz-2");
+        waitFor("the course to open", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity course = launchNext();
+        ListView list = (ListView) course.findViewById(R.id.fragment_course_all_section_list_view);
+        waitFor("the course items", () -> list.getAdapter() != null);
+        assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
     }
 
     private Activity openChemistry() throws Exception {

@@ -5,16 +5,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
 import com.telrivio.telrivio.activities.allCourses.AllCoursesActivity;
 import com.telrivio.telrivio.activities.calendarSync.CalendarSyncActivity;
 import com.telrivio.telrivio.activities.loginFlow.LoginActivity;
 import com.telrivio.telrivio.api.RestClientHelper;
+import com.telrivio.telrivio.events.NetworkConnectionEvent;
+import com.telrivio.telrivio.events.RetrofitErrorEvent;
 import com.telrivio.telrivio.models.UserProfile;
+import com.telrivio.telrivio.utils.BusDriver;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +68,7 @@ public class LoginFlowTest extends AppTestCase {
         activity.onBackPressed();
         waitFor("the regions again", () -> activity.findViewById(R.id.domain_buttons_parent) != null);
         assertNull(activity.findViewById(R.id.login_sign_in));
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
     }
 
     @Test
@@ -145,6 +153,53 @@ public class LoginFlowTest extends AppTestCase {
         site.recover();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("the regions", he::isClickable);
+    }
+
+    private int domainUriFailures;
+
+    @Subscribe
+    public void failed(RetrofitErrorEvent event) {
+        if ("domain_uri_error".equals(event.getCallType())) {
+            domainUriFailures++;
+        }
+    }
+
+    private void waitMillis(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        waitFor("a while", () -> System.currentTimeMillis() > until);
+    }
+
+    @Test
+    public void unreachableServerIsAskedAgainOnlyWhenTheNetworkComesBack() throws Exception {
+        site.stop();
+        BusDriver.getBus().register(this);
+        try {
+            Activity activity = launchApp();
+            waitFor("the region screen", () -> activity.findViewById(R.id.domain_buttons_parent) != null);
+            waitMillis(500);
+            int asked = domainUriFailures;
+            waitMillis(500);
+            assertEquals(asked, domainUriFailures);
+            assertFalse(activity.findViewById(R.id.domain_he_button).isClickable());
+
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitMillis(500);
+            assertEquals(asked + 1, domainUriFailures);
+        } finally {
+            BusDriver.getBus().unregister(this);
+        }
+    }
+
+    @Test
+    public void networkThatDropsAndComesBackMidFadeLeavesTheRegionsShown() throws Exception {
+        Activity activity = regions();
+        // What the connectivity receiver posts for the two changes, before the fade out has run.
+        BusDriver.getBus().post(new NetworkConnectionEvent(0));
+        BusDriver.getBus().post(new NetworkConnectionEvent(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1f, activity.findViewById(R.id.domain_buttons_parent).getAlpha(), 0f);
+        assertTrue(activity.findViewById(R.id.domain_he_button).isClickable());
     }
 
     @Test

@@ -125,6 +125,22 @@ public class RemindersTest extends AppTestCase {
     }
 
     @Test
+    public void customChoiceOutlastsLeavingTheAppAndComingBack() throws Exception {
+        UserCalendar.getUserCalendar().setSaplingReminder("popup", 1440, "reminder_unit_days");
+        Activity reminders = customForm(false);
+        reminders.findViewById(R.id.custom_hour).performClick();
+        ((TextView) reminders.findViewById(R.id.custom_edittext)).setText("5");
+        leaveAndReturn(reminders);
+
+        assertEquals(app.getResources().getColor(R.color.reminders_cardview),
+                ((TextView) reminders.findViewById(R.id.custom_day)).getCurrentTextColor());
+        reminders.findViewById(R.id.custom_done).performClick();
+        SaplingReminder reminder = UserCalendar.getUserCalendar().getSaplingReminder();
+        assertEquals(300, reminder.getMinutes());
+        assertEquals("reminder_unit_hours", reminder.getUnitOfMeasurement());
+    }
+
+    @Test
     public void customFormRefusesEmptyAndOverLimitAmountsAndCancelReturnsToPresets() throws Exception {
         Activity reminders = customForm(false);
         reminders.findViewById(R.id.custom_week).performClick();

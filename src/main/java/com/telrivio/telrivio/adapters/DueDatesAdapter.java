@@ -21,6 +21,7 @@ import com.telrivio.telrivio.api.jsonObjects.ModuleJson;
 import com.telrivio.telrivio.applications.SLApp;
 import com.telrivio.telrivio.models.DueDates;
 import com.telrivio.telrivio.utils.AnalyticsHelper;
+import com.telrivio.telrivio.utils.Constants;
 import com.telrivio.telrivio.utils.ModuleAdapterHelper;
 
 import java.util.ArrayList;
@@ -71,11 +72,12 @@ public class DueDatesAdapter extends BaseAdapter{
 
     /**
      * Together with getItemViewType this gives every row its own view type, so ListView hands back
-     * a convertView only for the same position.
+     * a convertView only for the same position. The count is fixed while a list view holds the
+     * adapter, so it covers the longest list shown (the next due dates), and at least one.
      */
     @Override
     public int getViewTypeCount() {
-        return this.getCount();
+        return Math.max(Constants.DUE_DATES_MAX_LIST_SIZE, this.getCount());
     }
 
     @Override

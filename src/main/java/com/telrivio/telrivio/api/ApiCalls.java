@@ -239,9 +239,7 @@ public class ApiCalls {
                 if (result != null) {
                     BusDriver.getBus().post(new CourseBlocksEvent(result));
                 } else {
-                    // A null body is reported under blockModulesErrorTag, the same tag
-                    // getCourseModules uses. Only onFailure uses courseBlocksErrorTag.
-                    BusDriver.getBus().post(new RetrofitErrorEvent(new CourseAllNullThrowable(), blockModulesErrorTag));
+                    BusDriver.getBus().post(new RetrofitErrorEvent(new CourseAllNullThrowable(), courseBlocksErrorTag));
                 }
 
             }

@@ -145,9 +145,11 @@ public class Blocks {
         // value outside the list throws IndexOutOfBoundsException. Modules are appended, so
         // applying the same JSON twice without rebuilding the blocks gives each block duplicate
         // modules.
-        for (int i = 0; i < coursesModulesJson.getModules().length; i++) {
-            int parentId = coursesModulesJson.getModules()[i].getParentBlock();
-            blocksList.get(parentId).addBlockModules(coursesModulesJson.getModules()[i]);
+        if (coursesModulesJson != null) {
+            for (int i = 0; i < coursesModulesJson.getModules().length; i++) {
+                int parentId = coursesModulesJson.getModules()[i].getParentBlock();
+                blocksList.get(parentId).addBlockModules(coursesModulesJson.getModules()[i]);
+            }
         }
     }
 
@@ -249,8 +251,10 @@ public class Blocks {
          */
         public void populateBlocksList(CourseBlocksJson coursesBlocksJson) {
 
-            for (int i = 0; i < coursesBlocksJson.getBlocks().length; i++) {
-                Blocks.getBlocks().getBlocksList().add(new Block(coursesBlocksJson.getBlocks()[i]));
+            if (coursesBlocksJson != null) {
+                for (int i = 0; i < coursesBlocksJson.getBlocks().length; i++) {
+                    Blocks.getBlocks().getBlocksList().add(new Block(coursesBlocksJson.getBlocks()[i]));
+                }
             }
         }
 

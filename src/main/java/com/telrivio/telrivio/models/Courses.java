@@ -491,7 +491,7 @@ public class Courses {
 
                     // Loop through the course objects.
                     for (int ii = 0; ii < pastCoursesList.coursesByStartYear[i].getCourses().length; ii++) {
-                        Courses.getCourses().getPastCoursesList()
+                        getPastCoursesList()
                                 .add(new PastCourse(pastCoursesList.coursesByStartYear[i], ii));
                     }
                 }

@@ -13,7 +13,7 @@ public class UserProfile {
     private static UserProfile userProfile;
 
     private int id;
-    private int userType;
+    private int userType = -1;
     private boolean isLoggedIn;
     private String username;
     private String password;

@@ -106,7 +106,7 @@ public class ModuleStringBuilder {
         String timeString = sdf.format(date);
 
         TimeZone timeZone = TimeZone.getDefault();
-        boolean isDaylightSavings = timeZone.useDaylightTime();
+        boolean isDaylightSavings = timeZone.inDaylightTime(date);
         // The zone suffix is taken from the device's default zone, separately from the formatter.
         String timeZoneString = timeZone.getDisplayName(isDaylightSavings, TimeZone.SHORT);
         return timeString + " " + timeZoneString;
@@ -120,7 +120,7 @@ public class ModuleStringBuilder {
         String timeString = sdf.format(date);
 
         TimeZone timeZone = TimeZone.getDefault();
-        boolean isDaylightSavings = timeZone.useDaylightTime();
+        boolean isDaylightSavings = timeZone.inDaylightTime(date);
         String timeZoneString = timeZone.getDisplayName(isDaylightSavings, TimeZone.SHORT);
         return timeString + " " + timeZoneString;
     }

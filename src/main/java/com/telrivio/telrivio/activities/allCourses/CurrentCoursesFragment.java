@@ -59,8 +59,8 @@ public class CurrentCoursesFragment extends BaseFragment {
         setupListeners();
 
         currentCourseRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // A null list here means no course data has been loaded yet. runRecyclerViewAdapter later
-        // uses that null to decide whether to build the adapter.
+        // A null or empty list here means no course has been loaded yet. runRecyclerViewAdapter
+        // later builds the adapter when none was set here.
         currentCoursesList = Courses.getCourses().getCurrentCoursesList();
 
         // There is already data to populate the RecyclerView with
@@ -141,7 +141,7 @@ public class CurrentCoursesFragment extends BaseFragment {
         noCoursesParent.setVisibility(View.GONE);
 
         // First time viewing the current courses list
-        if(currentCoursesList == null) {
+        if(rvAdapter == null) {
             // The list is read only now, after a response reported current courses.
             currentCoursesList = Courses.getCourses().getCurrentCoursesList();
             rvAdapter = new CurrentCoursesAdapter(getActivity(), currentCoursesList);

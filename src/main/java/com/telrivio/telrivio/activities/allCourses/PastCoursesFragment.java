@@ -60,8 +60,8 @@ public class PastCoursesFragment extends BaseFragment {
 
 
         pastCourseRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // A null list here means no past course data has been loaded yet. runRecyclerViewAdapter
-        // later uses that null to decide whether to build the adapter.
+        // A null or empty list here means no past course has been loaded yet.
+        // runRecyclerViewAdapter later builds the adapter when none was set here.
         pastCoursesList = Courses.getCourses().getPastCoursesList();
 
         // There is already data to populate the RecyclerView with
@@ -136,7 +136,7 @@ public class PastCoursesFragment extends BaseFragment {
         noCoursesParent.setVisibility(View.GONE);
 
         // First time viewing the past courses list
-        if(pastCoursesList == null) {
+        if(rvAdapter == null) {
             // The list is read only now, after a response reported past courses.
             pastCoursesList = Courses.getCourses().getPastCoursesList();
             rvAdapter = new PastCoursesAdapter(getActivity(), pastCoursesList);

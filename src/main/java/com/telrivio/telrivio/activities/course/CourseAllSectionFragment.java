@@ -132,6 +132,8 @@ public class CourseAllSectionFragment extends BaseFragment {
         // delivered here.
         BusDriver.getBus().register(this);
 
+        AnalyticsHelper.getHelper().setScreenName("Course All Section Screen");
+
         // On a restore the saved list and index are kept rather than replaced by the current
         // selection.
         if(!recoveringFragmentState) {
@@ -150,8 +152,6 @@ public class CourseAllSectionFragment extends BaseFragment {
         super.onStop();
 
         BusDriver.getBus().unregister(this);
-
-        AnalyticsHelper.getHelper().setScreenName("Course All Section Screen");
     }
 
     @Override
@@ -263,8 +263,10 @@ public class CourseAllSectionFragment extends BaseFragment {
         // Set course blocks
         Blocks.getBlocks().setBlocksList(event.getBlocksJson());
 
-        // Set user type
-        Blocks.getBlocks().setUserType(event.getBlocks().getBlocks().get(0).getRole());
+        // Set user type, from the first block when the course has any
+        if (!event.getBlocks().getBlocks().isEmpty()) {
+            Blocks.getBlocks().setUserType(event.getBlocks().getBlocks().get(0).getRole());
+        }
 
         // Now ask for modules
         ApiCalls.getCourseModules(Courses.getCourses().getSelectedCourseId());

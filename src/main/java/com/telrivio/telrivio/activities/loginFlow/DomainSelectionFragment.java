@@ -64,6 +64,7 @@ public class DomainSelectionFragment extends BaseFragment {
     String domainUriStatus;
     boolean hasNetwork;
     private DomainSelectionListener domainSelectionListener;
+    private ConnectivityChangeReceiver connectivityChangeReceiver;
 
     public DomainSelectionFragment() {
     }
@@ -91,6 +92,12 @@ public class DomainSelectionFragment extends BaseFragment {
         setupBroadcastReceiver();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SLApp.getSLApp().unregisterReceiver(connectivityChangeReceiver);
     }
 
     @Override
@@ -125,7 +132,8 @@ public class DomainSelectionFragment extends BaseFragment {
     }
 
     private void setupBroadcastReceiver() {
-        SLApp.getSLApp().registerReceiver(new ConnectivityChangeReceiver(),
+        connectivityChangeReceiver = new ConnectivityChangeReceiver();
+        SLApp.getSLApp().registerReceiver(connectivityChangeReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -164,11 +172,9 @@ public class DomainSelectionFragment extends BaseFragment {
     private void handleNetworkAndDomainUriState() {
 
         // Same three cases as initializeButtonVisibility, but the views fade and the headline now
-        // shown is announced.
+        // shown is announced. A failed lookup is retried in onStart and when the network comes
+        // back, not here, where each failure lands.
         if (!domainUriStatus.equals("domain_uri_successful") && !domainUriStatus.isEmpty() ) {
-            if (hasNetwork) {
-                ApiCalls.getDomainUris();
-            }
             setButtonVisibility(false);
             setButtonsClickability(false);
             noNetworkHeadline.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
@@ -200,14 +206,14 @@ public class DomainSelectionFragment extends BaseFragment {
     // sets domain button visible or invisible always with reciprocal for noNetworkMessage
     private void setButtonVisibility(boolean buttonsVisibility) {
         if (buttonsVisibility) {
-            // Fades only from an exact end state. A call made mid-fade is ignored, and repeating
-            // the same value does nothing.
-            if (domainButtons.getAlpha() == 0.0f) {
+            // Fades whenever the buttons were last set to the other state, which their
+            // clickability tells, also mid-fade. Repeating the same value does nothing.
+            if (!usheButton.isClickable()) {
                 noNetworkParent.animate().alpha(0.0f).setDuration(500);
                 domainButtons.animate().alpha(1.0f).setDuration(500);
             }
         } else {
-            if (domainButtons.getAlpha() == 1.0f) {
+            if (usheButton.isClickable()) {
                 noNetworkParent.animate().alpha(1.0f).setDuration(500);
                 domainButtons.animate().alpha(0.0f).setDuration(500);
             }
@@ -290,6 +296,10 @@ public class DomainSelectionFragment extends BaseFragment {
         // Status 1 means connected; every other value means no network.
         if ((networkConnectionEvent.getConnectionStatus()) == 1) {
             hasNetwork = true;
+            // A failed lookup is retried when the network comes back.
+            if (!domainUriStatus.equals("domain_uri_successful") && !domainUriStatus.isEmpty()) {
+                ApiCalls.getDomainUris();
+            }
         } else {
             hasNetwork = false;
         }

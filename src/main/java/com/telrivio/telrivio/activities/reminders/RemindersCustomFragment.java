@@ -95,6 +95,9 @@ public class RemindersCustomFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_reminders_custom, container, false);
 		ButterKnife.bind(this, view);
+		// Once per view, so a restart keeps the unit and amount the user chose.
+		setupListeners();
+		setupMembers();
 
 		return view;
 	}
@@ -103,8 +106,6 @@ public class RemindersCustomFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		AnalyticsHelper.getHelper().setScreenName("Custom Notifications Screen");
-		setupListeners();
-		setupMembers();
 	}
 
 	/**
@@ -470,7 +471,7 @@ public class RemindersCustomFragment extends BaseFragment {
 			customEditText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 
 			InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+			imm.showSoftInput(customEditText, InputMethodManager.SHOW_FORCED);
 		}
 	}
 

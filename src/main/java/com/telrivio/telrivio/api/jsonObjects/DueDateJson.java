@@ -43,18 +43,18 @@ public class DueDateJson {
 
 
     /**
-     * Uses the assignment due time when it is positive and the ibis one otherwise. The value is
-     * returned without the 1000 scaling used above. Example: assignment 0 and ibis 900 give 900.
+     * Uses the assignment due time when it is positive and the ibis one otherwise, multiplied by
+     * 1000 as above. Example: assignment 0 and ibis 900 give 900000.
      */
     public long getTimeDue() {
 
         if (assignmentTimeDue > 0) {
 
-            return assignmentTimeDue;
+            return assignmentTimeDue * 1000;
 
         } else {
 
-            return ibisTimeDue;
+            return ibisTimeDue * 1000;
 
         }
 

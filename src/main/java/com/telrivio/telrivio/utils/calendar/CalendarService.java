@@ -80,8 +80,13 @@ public class CalendarService extends IntentService {
                         if (UserCalendar.getUserCalendar().getCalendarUserName() != null && !UserCalendar.getUserCalendar().getCalendarUserName().isEmpty()) {
                             UserCalendar.getUserCalendar().getCredential().setSelectedAccountName(UserCalendar.getUserCalendar().getCalendarUserName());
                             startSyncCalendarTask();
+                        } else {
+                            // Nothing to sync, so release the wake lock the receiver took.
+                            CalendarReceiver.completeWakefulIntent(intent);
                         }
                     }
+                } else {
+                    CalendarReceiver.completeWakefulIntent(intent);
                 }
             }
 

@@ -146,7 +146,7 @@ public class SyncDueDatesTask extends AsyncTask<Void, Void, Void> {
     }
 
     private static Event buildEvent(DueDateJson dueDate, SaplingReminder reminder) {
-        EventDateTime due = new EventDateTime().setDateTime(new DateTime(dueDate.getTimeDue() * 1000L));
+        EventDateTime due = new EventDateTime().setDateTime(new DateTime(dueDate.getTimeDue()));
         Event.Reminders reminders = new Event.Reminders().setUseDefault(false);
         if (reminder.getMethod() != null && !reminder.getMethod().isEmpty()) {
             reminders.setOverrides(Collections.singletonList(new EventReminder()
