@@ -46,7 +46,7 @@ public class CurrentCoursesFragment extends BaseFragment {
 
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Current Courses Fragment");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.CURRENT_COURSES_FRAGMENT);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PastCoursesFragment extends BaseFragment {
 
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Past Courses Fragment");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.PAST_COURSES_FRAGMENT);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CalendarSyncActivity extends BaseActivity {
      */
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Calendar Sync Activity");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.CALENDAR_SYNC_ACTIVITY);
     }
 
     /**

@@ -22,7 +22,7 @@ public class CourseActivitiesSectionFragment extends BaseFragment {
      */
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Course Activities Section Fragment");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.COURSE_ACTIVITIES_SECTION_FRAGMENT);
     }
 
     /**

@@ -57,7 +57,7 @@ public class CourseActivity extends BaseActivity implements CourseAllSectionFrag
      */
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Course Activity");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.COURSE_ACTIVITY);
     }
 
     /**
@@ -388,7 +388,7 @@ public class CourseActivity extends BaseActivity implements CourseAllSectionFrag
         switch(event.getReason()) {
             // Only reason 3 triggers a rerun with calendar recreation; every other reason is
             // ignored here.
-            case 3:
+            case SyncDueDatesTask.REASON_CALENDAR_NOT_FOUND:
                 startSyncCalendarTaskNeedsCalendarRecreated();
                 return;
             default:

@@ -89,7 +89,7 @@ public class CourseAllSectionFragment extends BaseFragment {
 
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Course All Section Fragment");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.COURSE_ALL_SECTION_FRAGMENT);
     }
 
     @Nullable

@@ -19,7 +19,7 @@ public class CourseGradesSectionFragment extends BaseFragment {
     @Override
     public void setCrashlyticsScreen() {
         // Screen name recorded for crash reports while this fragment is shown.
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Course Grades Section Fragment");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.COURSE_GRADES_SECTION_FRAGMENT);
     }
 
     @Nullable

@@ -19,7 +19,7 @@ public class CourseResourceSectionFragment extends BaseFragment {
     @Override
     public void setCrashlyticsScreen() {
         // Screen name recorded for crash reports while this fragment is shown.
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Course Resource Section Fragment");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.COURSE_RESOURCE_SECTION_FRAGMENT);
     }
 
     @Nullable

@@ -45,7 +45,7 @@ public class NoTabCourseActivity extends BaseActivity implements CourseAllSectio
 
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Course Activity");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.COURSE_ACTIVITY);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class MobileHomeworkActivity extends BaseActivity {
 
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Mobile Homework Activity");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.MOBILE_HOMEWORK_ACTIVITY);
     }
 
     /**

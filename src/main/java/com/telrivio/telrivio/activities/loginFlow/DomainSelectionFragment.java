@@ -71,7 +71,7 @@ public class DomainSelectionFragment extends BaseFragment {
 
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Domain Selection Fragment");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.DOMAIN_SELECTION_FRAGMENT);
     }
 
     @Nullable

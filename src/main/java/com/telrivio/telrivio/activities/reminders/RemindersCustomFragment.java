@@ -67,7 +67,7 @@ public class RemindersCustomFragment extends BaseFragment {
 
 	@Override
 	public void setCrashlyticsScreen() {
-		CrashlyticsHelper.getHelper().setCrashlyticsScreen("Reminders Custom Fragment");
+		CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.REMINDERS_CUSTOM_FRAGMENT);
 	}
 
 	private OnItemSelectedListener listener;

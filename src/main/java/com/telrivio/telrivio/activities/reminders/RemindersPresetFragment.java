@@ -40,7 +40,7 @@ public class RemindersPresetFragment extends BaseFragment {
 
     @Override
     public void setCrashlyticsScreen() {
-        CrashlyticsHelper.getHelper().setCrashlyticsScreen("Reminders Preset Fragment");
+        CrashlyticsHelper.getHelper().setCrashlyticsScreen(CrashlyticsHelper.REMINDERS_PRESET_FRAGMENT);
     }
 
     @Override
