@@ -108,7 +108,7 @@ public class AllSectionListAdapter extends BaseAdapter {
             else
                 setModuleInvisible();
 
-            setUpModuleDetails((ModuleJson) blocksList.get(i), i);
+            setUpModuleDetails(moduleJson, i);
 
         } else {
             String blockString = (String) blocksList.get(i);

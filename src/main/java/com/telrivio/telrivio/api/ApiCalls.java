@@ -96,7 +96,6 @@ public class ApiCalls {
 
         LoginService loginService = RestClientHelper.getInstance().getAdapter().create(LoginService.class);
         Call<LoginJson>callLogin=loginService.getLogin();
-        final UserProfile userProfile = UserProfile.getInstance();
 
         callLogin.enqueue(new Callback<LoginJson>() {
             @Override

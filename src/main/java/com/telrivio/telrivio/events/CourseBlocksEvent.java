@@ -16,8 +16,7 @@ public class CourseBlocksEvent {
      */
     public BlocksList getBlocks() {
 
-        BlocksList blocksList = new BlocksList(blocks.getBlocks());
-        return blocksList;
+        return new BlocksList(blocks.getBlocks());
     }
 
     public CourseBlocksJson getBlocksJson() {

@@ -21,8 +21,7 @@ public class CourseModulesEvent {
      */
     public ArrayList<ModuleJson> getModules() {
 
-        ArrayList<ModuleJson> modulesList = new ArrayList<ModuleJson>(Arrays.asList(modules.getModules()));
-        return modulesList;
+        return new ArrayList<ModuleJson>(Arrays.asList(modules.getModules()));
     }
 
     public CourseModulesJson getModulesJson() {

@@ -89,8 +89,7 @@ public class UserCalendar {
 
     public int getGetAccountsPermissionState() {
         if (getAccountsPermissionState == 0) {
-            double getAccountsState = SharedPreferencesHelper.getDouble("slapp_user_file", "calendar_sync_write_selection");
-            getAccountsPermissionState = (int) getAccountsState;
+            getAccountsPermissionState = (int) SharedPreferencesHelper.getDouble("slapp_user_file", "calendar_sync_write_selection");
         }
         boolean hasPermission = false;
         if (ContextCompat.checkSelfPermission(SLApp.getSLApp(), Manifest.permission.GET_ACCOUNTS)
@@ -114,8 +113,7 @@ public class UserCalendar {
     }
 
     public void setGetAccountsPermissionState(int getAccountsPermissionState) {
-        double getAccountsState = getAccountsPermissionState;
-        SharedPreferencesHelper.addDouble("slapp_user_file", "calendar_sync_write_selection", getAccountsState);
+        SharedPreferencesHelper.addDouble("slapp_user_file", "calendar_sync_write_selection", getAccountsPermissionState);
         this.getAccountsPermissionState = getAccountsPermissionState;
     }
 
@@ -176,8 +174,7 @@ public class UserCalendar {
             getSaplingReminder();
         }
         SharedPreferencesHelper.addString("slapp_user_file", "reminder_method", method);
-        double minutesQty = minutes;
-        SharedPreferencesHelper.addDouble("slapp_user_file", "reminder_minutes", minutesQty);
+        SharedPreferencesHelper.addDouble("slapp_user_file", "reminder_minutes", minutes);
         SharedPreferencesHelper.addString("slapp_user_file", "reminder_units", unitOfMeasurement);
         this.saplingReminder.setMethod(method);
         this.saplingReminder.setMinutes(minutes);
@@ -188,8 +185,7 @@ public class UserCalendar {
         if (this.saplingReminder == null) {
             getSaplingReminder();
         }
-        double preset = presetSelection;
-        SharedPreferencesHelper.addDouble("slapp_user_file", "reminder_preset_selection", preset);
+        SharedPreferencesHelper.addDouble("slapp_user_file", "reminder_preset_selection", presetSelection);
         this.saplingReminder.setPresetSelection(presetSelection);
     }
 

@@ -265,28 +265,24 @@ public class UserProfile {
 
     public int getId() {
         if (id == 0) {
-            double typeDouble = SharedPreferencesHelper.getDouble("slapp_user_file", "user_id");
-            id = (int) typeDouble;
+            id = (int) SharedPreferencesHelper.getDouble("slapp_user_file", "user_id");
         }
         return id;
     }
 
     public void setId(int id) {
-        double typeDouble = id;
-        SharedPreferencesHelper.addDouble("slapp_user_file", "user_id", typeDouble);
+        SharedPreferencesHelper.addDouble("slapp_user_file", "user_id", id);
         this.id = id;
     }
 
     public void setUserType(int userType) {
-        double typeDouble = userType;
-        SharedPreferencesHelper.addDouble("slapp_user_file", "user_type", typeDouble);
+        SharedPreferencesHelper.addDouble("slapp_user_file", "user_type", userType);
         this.userType = userType;
     }
 
     public int getUserType() {
         if (userType == -1) {
-            double typeDouble = SharedPreferencesHelper.getDouble("slapp_user_file", "user_type");
-            userType = (int) typeDouble;
+            userType = (int) SharedPreferencesHelper.getDouble("slapp_user_file", "user_type");
         }
         return userType;
     }

@@ -107,7 +107,7 @@ public class CrashlyticsHelper {
         // unset, so its type in reports varies.
         if (userProfile.getId() != 0) {
             // For example, id 42 gives the identifier "SLID: 42".
-            Crashlytics.setUserIdentifier(SLID_PREFACE + String.valueOf(userProfile.getId()));
+            Crashlytics.setUserIdentifier(SLID_PREFACE + userProfile.getId());
             Crashlytics.setInt(CRASHLYTICS_USER_ID, userProfile.getId());
         } else {
             Crashlytics.setUserIdentifier(NOT_YET_SET);

@@ -74,8 +74,8 @@ public class HTML5Browser extends WebViewClient {
         int webviewWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
         int webviewHeight = (int) (displayMetrics.heightPixels / displayMetrics.density);
 
-        double heightRatio = (double) webviewHeight / (double) iframeHeight;
-        double widthRatio = (double) webviewWidth / (double) WIDTH_PIXELS;
+        double heightRatio = (double) webviewHeight / iframeHeight;
+        double widthRatio = (double) webviewWidth / WIDTH_PIXELS;
 
         // The result is the smallest of the three ratios, so it never exceeds 0.875. An
         // iframeHeight of 0 makes heightRatio Infinity, and that ratio is then ignored.

@@ -21,7 +21,7 @@ public class HomeworkStatus {
         else if (activityTypeId == 1) {
             homeworkStatus = 6;
         }
-        else if (isPastDue == true) {
+        else if (isPastDue) {
             // A past-due item whose ibisStarted is neither 0 nor 1 stays 0.
             switch (ibisStarted) {
                 case 0:

@@ -14,7 +14,7 @@ public class InputValidationHelper {
 
     public static boolean isPasswordValid(String password, TextView passwordInput, RelativeLayout passwordErrorParent, TextView passwordError) {
         boolean passwordValidated = false;
-        if ((!TextUtils.isEmpty(password)) && (validatePassword(password) == false)) {
+        if ((!TextUtils.isEmpty(password)) && !validatePassword(password)) {
             // mutate() keeps the red tint on this view's drawable only, not on others that share
             // the same drawable state.
             passwordInput.getBackground().mutate().setColorFilter(SLApp.getSLApp().getResources().getColor(R.color.login_red_error_text), PorterDuff.Mode.SRC_ATOP);

@@ -329,11 +329,9 @@ public class ModuleAdapterHelper {
             // Only non-assignment rows that are not type 12 get the block title colour; assignment
             // and type 12 titles keep the colour the view already has.
             rowTitle.setTextColor(SLApp.getSLApp().getResources().getColor(R.color.all_section_block_title));
-            String blockTitleRaw = moduleDetails.getTextRaw();
-            rowTitle.setText(blockTitleRaw);
+            rowTitle.setText(moduleDetails.getTextRaw());
         } else if (moduleDetails.getTextRaw() != null) {
-            String blockTitleRaw = moduleDetails.getTextRaw();
-            rowTitle.setText(blockTitleRaw);
+            rowTitle.setText(moduleDetails.getTextRaw());
         } else {
             // Only a null title hides the view; an empty string is still set as text.
             rowTitle.setVisibility(View.GONE);

@@ -23,16 +23,12 @@ public class ModuleStringBuilder {
      */
     public static String getModuleScore(Double finalGradePoints, Double finalGradeTotal) {
 
-        String returnStr;
-
         String pointsEarned = formatGradePoints(finalGradePoints);
 
         String totalPoints = formatGradePoints(finalGradeTotal);
 
         // Example: 7.5 and 10.0 give "7.5/10".
-        returnStr = pointsEarned + "/" + totalPoints;
-
-        return returnStr;
+        return pointsEarned + "/" + totalPoints;
     }
 
     /**
@@ -42,17 +38,13 @@ public class ModuleStringBuilder {
      * @return
      */
     public static String getGradeAccessibilityString(Double finalGradePoints, Double finalGradeTotal) {
-        String returnStr;
-
         String pointsEarned = formatGradePoints(finalGradePoints);
 
         String totalPoints = formatGradePoints(finalGradeTotal);
 
         // The resource strings are joined with no added spaces, so any spacing has to live in the
         // resources.
-        returnStr = SLApp.getSLApp().getString(R.string.current_grade_is) + pointsEarned + SLApp.getSLApp().getString(R.string.out_of) + totalPoints;
-
-        return returnStr;
+        return SLApp.getSLApp().getString(R.string.current_grade_is) + pointsEarned + SLApp.getSLApp().getString(R.string.out_of) + totalPoints;
     }
 
     /**
@@ -85,10 +77,10 @@ public class ModuleStringBuilder {
         // follows the default locale.
         if (points == Math.floor(points)) {
             NumberFormat format = new DecimalFormat("#0");
-            output = String.valueOf(format.format(points));
+            output = format.format(points);
         } else {
             NumberFormat format = new DecimalFormat("#0.0");
-            output = String.valueOf(format.format(points));
+            output = format.format(points);
         }
         return output;
     }
@@ -134,7 +126,6 @@ public class ModuleStringBuilder {
         Date date = new Date(epochTime * 1000L); // *1000 for milliseconds
         // 24-hour local time in the default zone, with no zone or offset in the text.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        String timeString = sdf.format(date);
-        return timeString;
+        return sdf.format(date);
     }
 }

@@ -219,7 +219,7 @@ public class MobileHomeworkActivity extends BaseActivity {
     }
 
     private void buildUrl() {
-        homeworkUrl = getBaseUrl() + HOMEWORK_PATH + String.valueOf(homeworkId);
+        homeworkUrl = getBaseUrl() + HOMEWORK_PATH + homeworkId;
     }
 
     /**
@@ -257,9 +257,7 @@ public class MobileHomeworkActivity extends BaseActivity {
      */
     private int getScale() {
         int deviceWidth = displayMetrics.widthPixels;
-        Double val = new Double(deviceWidth) / new Double(WIDTH_SCALE);
-        val = val * 100d;
-        return val.intValue();
+        return (int) ((double) deviceWidth / WIDTH_SCALE * 100d);
     }
 
     /**

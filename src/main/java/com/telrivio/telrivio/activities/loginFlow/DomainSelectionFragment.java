@@ -294,7 +294,7 @@ public class DomainSelectionFragment extends BaseFragment {
     @Subscribe
     public void networkConnectionChanged(NetworkConnectionEvent networkConnectionEvent) {
         // Status 1 means connected; every other value means no network.
-        if ((networkConnectionEvent.getConnectionStatus()) == 1) {
+        if (networkConnectionEvent.getConnectionStatus() == 1) {
             hasNetwork = true;
             // A failed lookup is retried when the network comes back.
             if (!domainUriStatus.equals("domain_uri_successful") && !domainUriStatus.isEmpty()) {

@@ -295,7 +295,7 @@ public class RemindersCustomFragment extends BaseFragment {
 				// Passing the current visibility leaves it unchanged but re-applies the matching
 				// margins.
 				if (SLApp.getSLApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					setCustomEditTextVisibility(customEditText.getVisibility() == View.VISIBLE ? true : false);
+					setCustomEditTextVisibility(customEditText.getVisibility() == View.VISIBLE);
 				}
 
 				break;

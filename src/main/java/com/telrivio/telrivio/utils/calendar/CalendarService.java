@@ -2,7 +2,6 @@ package com.telrivio.telrivio.utils.calendar;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -50,12 +49,7 @@ public class CalendarService extends IntentService {
                 intent,
                 false
         );
-        Void[] params = new Void[0];
-        if (!(syncDueDatesTask instanceof AsyncTask)) {
-            syncDueDatesTask.execute(params);
-        } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) syncDueDatesTask, params);
-        }
+        AsyncTaskInstrumentation.execute(syncDueDatesTask);
     }
 
     public static void getAllAssignmentDueDates() {
