@@ -195,9 +195,9 @@ public class ApiCalls {
 
         UserService userService = RestClientHelper.getInstance().getAdapter().create(UserService.class);
 
-        Call<CourseModulesJson> getCourseBlocks = userService.getCourseModules(courseId);
+        Call<CourseModulesJson> getCourseModules = userService.getCourseModules(courseId);
 
-        getCourseBlocks.enqueue(new Callback<CourseModulesJson>() {
+        getCourseModules.enqueue(new Callback<CourseModulesJson>() {
             @Override
             public void onResponse(Response<CourseModulesJson> response) {
 

@@ -63,10 +63,10 @@ public class RestClientHelper {
 
             // Example: "a:b" encodes to "YTpi". NO_WRAP keeps the value on one line so it can be
             // used as a header value.
-            String s = user + ":" + pass;
+            String credentials = user + ":" + pass;
 
             basic = SLApp.getSLApp().getResources().getString(R.string.basic)
-                    + " " + Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
+                    + " " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
         }
 

@@ -186,9 +186,9 @@ public class UserProfile {
         return this.email;
     }
 
-    public void setDomain(int id) {
-        SharedPreferencesHelper.addString("slapp_user_file", "current_id", String.valueOf(id));
-        this.domain = id;
+    public void setDomain(int domain) {
+        SharedPreferencesHelper.addString("slapp_user_file", "current_id", String.valueOf(domain));
+        this.domain = domain;
         setBaseUrl(this.domain);
     }
 

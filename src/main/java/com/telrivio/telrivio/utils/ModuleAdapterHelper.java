@@ -75,18 +75,18 @@ public class ModuleAdapterHelper {
      * scan early. Example: at position 0, visibilities [1, 0, 1] with types [5, 22, 7] skip the
      * hidden type 22 and return false from index 2.
      */
-    public static boolean getNextVisibileDueDateIsMobile(ArrayList<DueDates.DueDate> blocksList, int position) {
+    public static boolean getNextVisibileDueDateIsMobile(ArrayList<DueDates.DueDate> datesList, int position) {
         // determine if the next visible row is a mobile block
 
         int nextPosition = position + 1;
 
         boolean nextRowMobile = false;
 
-        if (nextPosition >= 0 && nextPosition < blocksList.size()) {
+        if (nextPosition >= 0 && nextPosition < datesList.size()) {
             boolean lookAhead = true;
-            while (lookAhead && nextPosition < blocksList.size()) {
-                if (blocksList.get(nextPosition) != null) {
-                    DueDates.DueDate dueDate = blocksList.get(nextPosition);
+            while (lookAhead && nextPosition < datesList.size()) {
+                if (datesList.get(nextPosition) != null) {
+                    DueDates.DueDate dueDate = datesList.get(nextPosition);
                     if (dueDate.getVisible() == 1) {
                         if (dueDate.getModuleType() == 22 || dueDate.getModuleType() == 23) {
                             nextRowMobile = true;
@@ -115,19 +115,19 @@ public class ModuleAdapterHelper {
     public static boolean getPreviousVisibileModuleIsMobile(ArrayList<Object> blocksList, int position) {
         // determine if the previous visible row is a mobile block
 
-        int nextPosition = position - 1;
+        int previousPosition = position - 1;
 
         boolean previousRowMobile = false;
 
         // The scan starts at position - 1, so position 0 returns false and a position past size
         // returns false, while a position equal to size starts at the last entry.
-        if (nextPosition >= 0 && nextPosition < blocksList.size()) {
+        if (previousPosition >= 0 && previousPosition < blocksList.size()) {
             boolean lookAhead = true;
             // Walks toward index 0, skipping hidden modules; a null or non-ModuleJson entry ends
             // the walk with false.
-            while (lookAhead && nextPosition >= 0) {
-                if (blocksList.get(nextPosition) != null && blocksList.get(nextPosition) instanceof ModuleJson) {
-                    ModuleJson moduleJson = (ModuleJson) blocksList.get(nextPosition);
+            while (lookAhead && previousPosition >= 0) {
+                if (blocksList.get(previousPosition) != null && blocksList.get(previousPosition) instanceof ModuleJson) {
+                    ModuleJson moduleJson = (ModuleJson) blocksList.get(previousPosition);
                     if (moduleJson.getVisible() == 1) {
                         if (moduleJson.getModuleType() == 22 || moduleJson.getModuleType() == 23) {
                             previousRowMobile = true;
@@ -136,7 +136,7 @@ public class ModuleAdapterHelper {
                         }
                         lookAhead = false;
                     } else {
-                        nextPosition--;
+                        previousPosition--;
                     }
                 } else {
                     lookAhead = false;
@@ -151,18 +151,18 @@ public class ModuleAdapterHelper {
      * Backward counterpart of getNextVisibileDueDateIsMobile: hidden due dates are skipped and
      * only a null entry stops the walk early.
      */
-    public static boolean getPreviousVisibileDueDateIsMobile(ArrayList<DueDates.DueDate> blocksList, int position) {
+    public static boolean getPreviousVisibileDueDateIsMobile(ArrayList<DueDates.DueDate> datesList, int position) {
         // determine if the previous visible row is a mobile block
 
-        int nextPosition = position - 1;
+        int previousPosition = position - 1;
 
         boolean previousRowMobile = false;
 
-        if (nextPosition >= 0 && nextPosition < blocksList.size()) {
+        if (previousPosition >= 0 && previousPosition < datesList.size()) {
             boolean lookAhead = true;
-            while (lookAhead && nextPosition >= 0) {
-                if (blocksList.get(nextPosition) != null) {
-                    DueDates.DueDate dueDate = blocksList.get(nextPosition);
+            while (lookAhead && previousPosition >= 0) {
+                if (datesList.get(previousPosition) != null) {
+                    DueDates.DueDate dueDate = datesList.get(previousPosition);
                     if (dueDate.getVisible() == 1) {
                         if (dueDate.getModuleType() == 22 || dueDate.getModuleType() == 23) {
                             previousRowMobile = true;
@@ -171,7 +171,7 @@ public class ModuleAdapterHelper {
                         }
                         lookAhead = false;
                     } else {
-                        nextPosition--;
+                        previousPosition--;
                     }
                 } else {
                     lookAhead = false;

@@ -85,29 +85,29 @@ public class NetworkConnectionHelper {
      */
     public static void showNetworkConnectionProblemStatus(Context context) {
         // could be airplane mode, unable to connect to the network, and/or the device may not have data service at the current location
-        boolean isEnabled = Settings.Global.getInt(
+        boolean isAirplaneModeOn = Settings.Global.getInt(
                 context.getContentResolver(),
                 Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         ConnectivityManager connMgr = (ConnectivityManager) SLApp.getSLApp().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connMgr.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
 
         // Airplane mode wins over any network type, and a missing setting reads as off.
-        if (isEnabled) {
+        if (isAirplaneModeOn) {
             // device is in airplane mode
             AlertDialogs.showOneOptionAlertDialog(context, false, SLApp.getSLApp().getResources().getString(R.string.airplane_mode),
                     SLApp.getSLApp().getResources().getString(R.string.airplane_mode_msg),
                     SLApp.getSLApp().getResources().getString(R.string.ok));
         } else {
             // device is not in airplane mode
-            if (mWifi != null) {
+            if (activeNetwork != null) {
                 // Only Wi-Fi and mobile networks get their own message. Any other type, or no
                 // active network, gets the generic no-network dialog.
-                if (mWifi.getType() == ConnectivityManager.TYPE_WIFI) {
+                if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                     // wifi network error
                     AlertDialogs.showOneOptionAlertDialog(context, false, SLApp.getSLApp().getResources().getString(R.string.wifi_network_error),
                             SLApp.getSLApp().getResources().getString(R.string.wifi_network_error_msg),
                             SLApp.getSLApp().getResources().getString(R.string.ok));
-                } else if (mWifi.getType() == ConnectivityManager.TYPE_MOBILE) {
+                } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                     // mobile network error
                     AlertDialogs.showOneOptionAlertDialog(context, false, SLApp.getSLApp().getResources().getString(R.string.mobile_network_error),
                             SLApp.getSLApp().getResources().getString(R.string.mobile_network_error_msg),

@@ -317,17 +317,17 @@ public class CourseAllSectionFragment extends BaseFragment {
         // with two shown modules adds: title, module, module, "divider".
         allSectionList.add("course_title");
 
-        for (Blocks.Block blockJson : blocksList) {
+        for (Blocks.Block block : blocksList) {
             // If block title is not null or empty
-            if (blockJson.getTextStripped() != null && !blockJson.getTextStripped().isEmpty()) {
+            if (block.getTextStripped() != null && !block.getTextStripped().isEmpty()) {
                 // Add block title to ArrayList (type String)
-                allSectionList.add(blockJson.getTextStripped());
+                allSectionList.add(block.getTextStripped());
             }
 
             // If mentors, then change logic to accommodate
-            if (BlockAndModuleVisibility.blockHasVisibleModules(Blocks.getBlocks().getUserType(), blockJson)){
+            if (BlockAndModuleVisibility.blockHasVisibleModules(Blocks.getBlocks().getUserType(), block)){
                 // Only want to add modules if modules are not null and there are enough of them
-                ArrayList<ModuleJson> moduleList = blockJson.getModules();
+                ArrayList<ModuleJson> moduleList = block.getModules();
                 // A block that passes the visibility check but has no modules adds nothing, not
                 // even a divider.
                 if (moduleList != null && moduleList.size() > 0) {
