@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: the app's services as SLApp starts them. */
+/** The app's services as SLApp starts them. */
 public class AppServicesTest extends AppTestCase {
 
     @Test

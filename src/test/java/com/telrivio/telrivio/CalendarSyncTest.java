@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: due dates synced into the calendar from the alarm's broadcast. */
+/** Due dates synced into the calendar from the alarm's broadcast. */
 public class CalendarSyncTest extends AppTestCase {
 
     /** Sam's modules that have a due time, in the course-site data. */

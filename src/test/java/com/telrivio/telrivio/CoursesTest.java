@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 course lists, J6 a course's screen, J7 mobile homework, from the launcher. */
+/** Course lists, a course's screen and mobile homework, from the launcher. */
 public class CoursesTest extends AppTestCase {
 
     private Activity courseList(String username, String password) throws Exception {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 region choice, J2 sign-in, J9 sign-out, from the launcher. */
+/** Region choice, sign-in and sign-out, from the launcher. */
 public class LoginFlowTest extends AppTestCase {
 
     private Activity regions() throws Exception {

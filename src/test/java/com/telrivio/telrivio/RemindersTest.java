@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 calendar onboarding and J4 reminders. */
+/** Calendar onboarding and reminders. */
 public class RemindersTest extends AppTestCase {
 
     private static final String[] GET_ACCOUNTS = {Manifest.permission.GET_ACCOUNTS};

@@ -166,8 +166,6 @@ public class CalendarSyncActivity extends BaseActivity {
 
                 // Permission states: 1 accepted, 4 declined with "do not ask again", 3 declined
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // State codes follow the comment above: 1 accepted, 3 declined, 4 declined
-                    // with "do not ask again".
                     UserCalendar.getUserCalendar().setGetAccountsPermissionState(1);
                     AnalyticsHelper.getHelper().sendEvent("Calendar", "Contacts Permission Accepted");
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permissions[0])) {
